@@ -20,7 +20,8 @@ public class SysLog4jClient {
 
 	public static void main(String[] args) throws Exception {
 
-		SysLog4jClient client = new SysLog4jClient("10.13.16.141","192.168.231.1");
+		SysLog4jClient client = new SysLog4jClient(args.length > 0 ? args[0] : "10.13.16.141",
+				args.length > 1 ? args[1] : "192.168.231.1");
 
 		// 基本信息
 		client.baseInfo(
