@@ -67,7 +67,7 @@ public final class SimilarGivenNameList {
 	 * @param isReadyInputStream - an instance of InputStream in text/properties format to be used
 	 */
 	private static void load( InputStream isReadyInputStream ) {
-		try {
+		try (isReadyInputStream) {
 			Properties props = new Properties();
 			props.load( isReadyInputStream );
 			getInstance().store( props );
@@ -104,7 +104,7 @@ public final class SimilarGivenNameList {
 			// The default resource loads only while the map is empty, so a prior load(File) or
 			// load(String) replaces it. A later load adds to what is already there.
 			if (sgnMap.isEmpty()) {
-				synchronized (sgnMap) {
+				synchronized (this) {
 					if (sgnMap.isEmpty()) {
 						load( SIMILAR_GIVEN_NAME_LIST_CLASSPATH );
 					}
@@ -112,12 +112,15 @@ public final class SimilarGivenNameList {
 			}
 			// Only the blank check uses the trimmed value, so " jack" finds nothing. Keys match
 			// only if stored in lower case, because toLowerCase uses the default locale.
-			sgnList = sgnMap.get( inGivenName.toLowerCase() );
+			// Reads share the lock of store, so none sees the map while it is filled.
+			synchronized (this) {
+				sgnList = sgnMap.get( inGivenName.toLowerCase() );
+			}
 		}
 		return sgnList;
 	} // method
 	
-	private void store( Properties props ) {
+	private synchronized void store( Properties props ) {
 		for (Object keyObj : props.keySet()) {
 			String key = (String) keyObj;
 			// Keys without this prefix are ignored.

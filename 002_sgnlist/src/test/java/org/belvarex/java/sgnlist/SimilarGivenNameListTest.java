@@ -1,6 +1,7 @@
 package org.belvarex.java.sgnlist;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertThrows;
@@ -9,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.concurrent.FutureTask;
 
 import org.junit.BeforeClass;
 import org.junit.Rule;
@@ -69,5 +71,22 @@ public class SimilarGivenNameListTest {
 		Files.writeString( file.toPath(), "sgnlist.gn.pat=patrick liz\n" );
 		e = assertThrows( RuntimeException.class, () -> SimilarGivenNameList.load( file ) );
 		assertTrue( e.getMessage(), e.getMessage().contains( "\"liz\"" ) );
+	}
+
+	@Test
+	public void lookupWhileLoadingStillFindsLoadedNames() throws Exception {
+		File file = folder.newFile( "many.properties" );
+		StringBuilder names = new StringBuilder();
+		for (int i = 0; i < 50000; i++) {
+			names.append( "sgnlist.gn.a" ).append( i ).append( "=b" ).append( i ).append( '\n' );
+		}
+		Files.writeString( file.toPath(), names );
+		FutureTask<Void> loading = new FutureTask<Void>( () -> { SimilarGivenNameList.load( file ); return null; } );
+		new Thread( loading ).start();
+		while (!loading.isDone()) {
+			assertNotNull( list.lookup( "kathy" ) );
+		}
+		loading.get();
+		assertArrayEquals( new String[] { "b49999", "a49999" }, list.lookup( "a49999" ) );
 	}
 }
