@@ -252,7 +252,7 @@ public class SysLog4jClient {
 	}
 
 	// 获取公共头6个字段
-	private Object[] getCommonStr(String commonSystemNo,int commonrzdj, int commonrzlx) throws Exception {
+	private Object[] getCommonStr(String commonSystemNo,int commonLogLevel, int commonLogType) throws Exception {
 
 		// Fixed header order: version, system number, IP, time, level, type. Type is 1 to 4 for
 		// baseInfo, runLog, appCoreOper and alarmLog.
@@ -261,8 +261,8 @@ public class SysLog4jClient {
 		arr[1] = commonSystemNo; // 系统编号
 		arr[2] = getCurrentIp(); // ip
 		arr[3] = new Date(); // 当前时间
-		arr[4] = commonrzdj; // 日志等级
-		arr[5] = commonrzlx; // 日志类型
+		arr[4] = commonLogLevel; // 日志等级
+		arr[5] = commonLogType; // 日志类型
 		return arr;
 	}
 
