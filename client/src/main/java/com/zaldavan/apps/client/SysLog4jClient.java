@@ -279,8 +279,7 @@ public class SysLog4jClient {
 		try {
 			InetAddress address = InetAddress.getByName(ip);
 			// 超时时间为5毫秒
-			boolean status = address.isReachable(5);
-			if (!status) {
+			if (!address.isReachable(5)) {
 				return false;
 			}
 		} catch (Exception e) {
