@@ -101,19 +101,15 @@ public final class SimilarGivenNameList {
 	public String[] lookup( String inGivenName) {
 		String sgnList[] = null;
 		if ( inGivenName != null && !("".equals(inGivenName.trim())) ) {
-			// The default resource loads only while the map is empty, so a prior load(File) or
-			// load(String) replaces it. A later load adds to what is already there.
-			if (sgnMap.isEmpty()) {
-				synchronized (this) {
-					if (sgnMap.isEmpty()) {
-						load( SIMILAR_GIVEN_NAME_LIST_CLASSPATH );
-					}
-				}
-			}
-			// Only the blank check uses the trimmed value, so " jack" finds nothing. Keys match
-			// only if stored in lower case, because toLowerCase uses the default locale.
 			// Reads share the lock of store, so none sees the map while it is filled.
 			synchronized (this) {
+				// The default resource loads only while the map is empty, so a prior load(File) or
+				// load(String) replaces it. A later load adds to what is already there.
+				if (sgnMap.isEmpty()) {
+					load( SIMILAR_GIVEN_NAME_LIST_CLASSPATH );
+				}
+				// Only the blank check uses the trimmed value, so " jack" finds nothing. Keys match
+				// only if stored in lower case, because toLowerCase uses the default locale.
 				sgnList = sgnMap.get( inGivenName.toLowerCase() );
 			}
 		}
